@@ -2,7 +2,6 @@ package ca.rennoro;
 
 import VASSAL.command.Command;
 import VASSAL.counters.GamePiece;
-import VASSAL.counters.KeyCommand;
 
 import javax.swing.KeyStroke;
 
@@ -16,15 +15,7 @@ public class CardEvent
 	public static final String ID = "cardevent;"; //$NON-NLS-1$
 
 	public CardEvent(String type, GamePiece inner) {
-		super(inner);
-	}
-
-	/**
-	 * A new entry on every call, as CardRestrictions disables entries in place.
-	 */
-	@Override
-	protected KeyCommand[] myGetKeyCommands() {
-		return new KeyCommand[] {new KeyCommand("Play Event", PLAY_FOR_EVENT_KEY, this)};
+		super("Play Event", PLAY_FOR_EVENT_KEY, inner);
 	}
 
 	@Override

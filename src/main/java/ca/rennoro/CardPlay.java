@@ -7,12 +7,15 @@ import VASSAL.command.Command;
 import VASSAL.counters.Decorator;
 import VASSAL.counters.EditablePiece;
 import VASSAL.counters.GamePiece;
+import VASSAL.counters.KeyCommand;
 
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
+
+import javax.swing.KeyStroke;
 
 /**
  * Trait that plays its card and can reverse that play: a card played from a hand moves to the Main
@@ -24,12 +27,25 @@ public abstract class CardPlay
 	extends Decorator
 	implements EditablePiece, Constants
 {
+	/** The name and key of the command that plays the card. */
+	private final String command;
+	private final KeyStroke key;
 	protected boolean played;
 	/** Whether the play moved the card from a hand, and whether it set the marker. */
 	private boolean fromHand, marked;
 
-	protected CardPlay(GamePiece inner) {
+	protected CardPlay(String command, KeyStroke key, GamePiece inner) {
+		this.command = command;
+		this.key = key;
 		this.setInner(inner);
+	}
+
+	/**
+	 * A new entry on every call, as CardRestrictions disables entries in place.
+	 */
+	@Override
+	protected KeyCommand[] myGetKeyCommands() {
+		return new KeyCommand[] {new KeyCommand(this.command, this.key, this)};
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import VASSAL.build.GameModule;
 import VASSAL.build.module.Chatter;
 import VASSAL.command.Command;
 import VASSAL.counters.GamePiece;
-import VASSAL.counters.KeyCommand;
 
 import javax.swing.KeyStroke;
 
@@ -17,15 +16,7 @@ public class Ops
 	public static final String ID = "ops;"; //$NON-NLS-1$
 
 	public Ops(String type, GamePiece inner) {
-		super(inner);
-	}
-
-	/**
-	 * A new entry on every call, as CardRestrictions disables entries in place.
-	 */
-	@Override
-	protected KeyCommand[] myGetKeyCommands() {
-		return new KeyCommand[] {new KeyCommand("Play Ops", PLAY_FOR_OPS_KEY, this)};
+		super("Play Ops", PLAY_FOR_OPS_KEY, inner);
 	}
 
 	@Override
