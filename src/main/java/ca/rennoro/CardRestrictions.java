@@ -273,8 +273,7 @@ public final class CardRestrictions
 		boolean american = !soviet;
 		// Check for the Grain Sales to Soviets bypass.
 		boolean eventPlayed = Utilities.isEventPlayed(outermost);
-		Class<GrainSalesToSoviets> eventClass = GrainSalesToSoviets.class;
-		GrainSalesToSoviets grainSales = Utilities.getCardEvent(eventClass);
+		GrainSalesToSoviets grainSales = Utilities.getCardEvent(GrainSalesToSoviets.class);
 		// Grain Sales bypass: an American playing for Ops a Soviet card whose event is played,
 		// taken by Grain Sales to Soviets still on the Main Map, is allowed before any round or
 		// played-card check.
